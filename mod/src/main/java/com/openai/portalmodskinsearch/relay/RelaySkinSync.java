@@ -9,19 +9,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.Minecraft;
 import net.portalmod.common.sorted.portal.PortalEnd;
 
 /** Publishes this player's portal skins to the relay set in the settings, if any. */
 public final class RelaySkinSync {
-    // One background thread keeps the posts in order and never holds up the game.
-    private static final ExecutorService SENDER = Executors.newSingleThreadExecutor(task -> {
-        Thread thread = new Thread(task, "portalmodskinsearch relay");
-        thread.setDaemon(true);
-        return thread;
-    });
+    // One background thread keeps the posts in order and never holds up the game; it ends a second after the
+    // last post, so a closing game still sends what was chosen last.
+    private static final ExecutorService SENDER = new ThreadPoolExecutor(0, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     private RelaySkinSync() {
     }
