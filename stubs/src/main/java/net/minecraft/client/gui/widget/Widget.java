@@ -26,10 +26,6 @@ public abstract class Widget extends AbstractGui implements IGuiEventListener {
         this.message = title;
     }
 
-    public ITextComponent func_230458_i_() {
-        return this.message;
-    }
-
     public void func_238482_a_(ITextComponent message) {
         this.message = message;
     }
