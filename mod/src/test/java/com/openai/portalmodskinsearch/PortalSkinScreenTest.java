@@ -3,7 +3,11 @@ package com.openai.portalmodskinsearch;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.openai.portalmodskinsearch.portal.PortalSkinCatalog;
 import com.openai.portalmodskinsearch.portal.PortalSkinSettings;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screen.Screen;
@@ -75,5 +79,27 @@ class PortalSkinScreenTest {
         screen.func_231048_c_(277, 72, 0);
         screen.func_212927_b(277, 150);
         assertTrue(Host.render(screen).contains("text \"\u00A7lNone\" 91 74 "));
+    }
+
+    @Test
+    void theShortestThumbIsGrabbedOverAllItsDrawnHeight() throws Exception {
+        File catalog = new File(minecraft.field_71412_D, "portalmod/portal_skins.json");
+        byte[] given = Files.readAllBytes(catalog.toPath());
+        StringBuilder skins = new StringBuilder("[");
+        for (int i = 0; i < 47; i++) {
+            skins.append(i == 0 ? "" : ",").append("{\"id\": \"s").append(i).append("\", \"name\": \"Skin").append(i).append("\"}");
+        }
+        Host.write(catalog, skins.append("]").toString());
+        try {
+            // 48 rows are 1440 high, so the thumb is its least: two 4 high edges and one 6 high center tile.
+            Screen screen = Host.openConfig(minecraft);
+            Host.render(screen);
+            Host.click(screen, 277, 80);
+            screen.func_212927_b(277, 208);
+            assertTrue(Host.render(screen).contains("text \"\u00A7lSkin46\" 91 186 "));
+        } finally {
+            Files.write(catalog.toPath(), given);
+            PortalSkinCatalog.refreshNow();
+        }
     }
 }

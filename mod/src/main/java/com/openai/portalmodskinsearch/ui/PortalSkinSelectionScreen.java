@@ -484,8 +484,9 @@ public class PortalSkinSelectionScreen extends Screen {
         int calculatedHeight = (int)((float)listRegion.height / getListHeight() * scrollbarRegion.height);
         int slotHeight = calculatedHeight - SCROLLBAR_THUMB_EDGE_HEIGHT * 2;
         // For example, 10 entries give a 300 pixel list, and 142 / 300 * 140 = 66. The middle part
-        // 58 is cut down to 54, so the thumb is 62. The thumb is never shorter than 10.
-        return Math.max(10, (slotHeight / SCROLLBAR_THUMB_CENTER_HEIGHT) * SCROLLBAR_THUMB_CENTER_HEIGHT + SCROLLBAR_THUMB_EDGE_HEIGHT * 2);
+        // 58 is cut down to 54, so the thumb is 62. The thumb is never shorter than its two edges and
+        // one center tile, the least that renderScrollbar draws.
+        return Math.max(SCROLLBAR_THUMB_EDGE_HEIGHT * 2 + SCROLLBAR_THUMB_CENTER_HEIGHT, (slotHeight / SCROLLBAR_THUMB_CENTER_HEIGHT) * SCROLLBAR_THUMB_CENTER_HEIGHT + SCROLLBAR_THUMB_EDGE_HEIGHT * 2);
     }
 
     private int getScrollbarThumbRange() {
