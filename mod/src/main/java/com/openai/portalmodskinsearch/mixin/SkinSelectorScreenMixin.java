@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -84,7 +83,7 @@ public abstract class SkinSelectorScreenMixin extends Screen {
             this.portalmodskinsearch$query = val == null ? "" : val;
             this.portalmodskinsearch$updateSuggestion();
             this.scrollOffset = 0F;
-            ((SkinSelectorScreenMixin)(Object)this).portalmodskinsearch$initSkinList();
+            this.portalmodskinsearch$initSkinList();
         });
         this.func_230480_a_(this.portalmodskinsearch$searchField);
         // Loads the favorites file only on the first init of this screen instance; later inits
@@ -186,7 +185,7 @@ public abstract class SkinSelectorScreenMixin extends Screen {
         this.func_231039_at__().removeIf(listener -> listener instanceof SkinEntryWidget);
         this.skinEntryList.clear();
         int index = 0;
-        for (PortalGunSkin skin : (Collection<PortalGunSkin>) (Collection) ClientSkinManager.getInstance().getSkinCatalog().values()) {
+        for (PortalGunSkin skin : ClientSkinManager.getInstance().getSkinCatalog().values()) {
             if (!ClientSkinManager.getInstance().playerHasSkin(null, skin.skin_id)) continue;
             if (this.portalmodskinsearch$favoritesOnly && !this.portalmodskinsearch$favorites.contains(skin.skin_id)) continue;
             if (this.portalmodskinsearch$modelsOnly && !CustomModelManager.hasCustomModel(skin.skin_id)) continue;
