@@ -161,7 +161,7 @@ public class PortalSkinSelectionScreen extends Screen {
         this.func_230446_a_(matrixStack);
         Minecraft.func_71410_x().func_110434_K().func_110577_a(TEXTURE);
         func_238463_a_(matrixStack, getX(), getY(), 0, 0, WIDTH, HEIGHT, 512, 512);
-        this.field_230712_o_.func_243248_b(matrixStack, this.field_230704_d_, (float)(this.getX() + 8), (float)(this.getY() + 6), 4210752);
+        this.field_230712_o_.func_243248_b(matrixStack, this.field_230704_d_, this.getX() + 8, this.getY() + 6, 4210752);
         renderSkinList(matrixStack, mouseX, mouseY, partialTicks);
         renderScrollbar(matrixStack);
         renderPortalPreview(matrixStack);
@@ -332,14 +332,14 @@ public class PortalSkinSelectionScreen extends Screen {
 
     private void renderPortalSkinLine(MatrixStack matrixStack, String label, String skinId, int x, int y, int maxTextWidth) {
         FontRenderer font = this.field_230712_o_;
-        font.func_238405_a_(matrixStack, label, (float)x, (float)y, 0xC0C0C0);
+        font.func_238405_a_(matrixStack, label, x, y, 0xC0C0C0);
         int labelWidth = font.func_78256_a(label);
         PortalSkinDefinition definition = skinId == null || skinId.isEmpty() ? null : PortalSkinCatalog.get(skinId);
         // "None" is shown for an empty id and "Unknown" for an id the catalog does not know. Both
         // use grey text.
         String value = skinId == null || skinId.isEmpty() ? "None" : (definition == null ? "Unknown" : definition.name);
         int color = definition == null ? 0xC0C0C0 : definition.colorAt(System.currentTimeMillis());
-        font.func_238405_a_(matrixStack, fit(value, font, Math.max(0, maxTextWidth - labelWidth)), (float)(x + labelWidth), (float)y, color);
+        font.func_238405_a_(matrixStack, fit(value, font, Math.max(0, maxTextWidth - labelWidth)), x + labelWidth, y, color);
     }
 
     private void renderScrollbar(MatrixStack matrixStack) {
@@ -579,7 +579,7 @@ public class PortalSkinSelectionScreen extends Screen {
                         colorX += font.func_78256_a(" ");
                     }
                     String text = hex(colors[i]);
-                    font.func_238405_a_(matrixStack, text, colorX, (float)(y + 17), colors[i]);
+                    font.func_238405_a_(matrixStack, text, colorX, y + 17, colors[i]);
                     colorX += font.func_78256_a(text);
                 }
             }
